@@ -15,11 +15,11 @@ public class DistanceCalculator {
     }
 
     /**
-     * Needs at least one point, as index 0 is read first. Writes one output line per consecutive
-     * pair, so a single point yields an empty file.
+     * Writes one output line per consecutive pair, so no point or a single point yields an empty
+     * file.
      */
     public void calculateDistance() {
-        Point lastPoint = clickPositions.get(0);
+        Point lastPoint = clickPositions.isEmpty() ? null : clickPositions.get(0);
         String filePath = System.getProperty("user.home") + "/positions.txt";
         
         // Overwrites any earlier file, since FileWriter is not in append mode.

@@ -90,7 +90,9 @@ public class LineDrawerTest {
     }
 
     @Test
-    public void singlePointGivesEmptyFileAndLaterRunsOverwrite() throws Exception {
+    public void noOrSinglePointGivesEmptyFileAndLaterRunsOverwrite() throws Exception {
+        click("Run Distance Calculator");
+        assertEquals(Collections.emptyList(), positions());
         press(100, 100);
         click("Run Distance Calculator");
         assertEquals(Collections.emptyList(), positions());
