@@ -64,7 +64,6 @@ public class LineDrawer extends JPanel {
          * dragging draws nothing.
          */
         public void mousePressed(MouseEvent e) {
-            Point p = e.getPoint();
             Point clickPosition = e.getPoint();
             clickPositions.add(clickPosition); // Record the point in the list
             System.out.println("Mouse clicked at: " + clickPosition);
@@ -73,10 +72,10 @@ public class LineDrawer extends JPanel {
             // with straight segments in the same order as clickPositions.
             if (!drawing) {
                 path = new GeneralPath();
-                path.moveTo(p.x, p.y);
+                path.moveTo(clickPosition.x, clickPosition.y);
                 drawing = true;
             } else {
-                path.lineTo(p.x, p.y);
+                path.lineTo(clickPosition.x, clickPosition.y);
             }
             repaint();
         }
